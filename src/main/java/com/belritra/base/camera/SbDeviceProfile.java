@@ -290,7 +290,7 @@ public abstract class SbDeviceProfile {
     }
     
     public static boolean isGlass(String model) {
-    	return Build.MODEL.startsWith("Glass");         //Checks the device's Build.MODEL, not the argument
+    	return model.startsWith("Glass");
     }
     
     public boolean hasFrontCamera() {
