@@ -111,9 +111,9 @@ public abstract class SbDeviceProfile {
         	profile = new SbGalaxyTabProProfile(context);
         
         } else if (model.startsWith("SM-G388")) {
-            profile = new SbXcover3Profile(context, -0x00000002);
+            profile = new SbXcover3Profile(context, -2);
         } else if (model.startsWith("i9000")) {
-            profile = new SbXcover3Profile(context, -0x00000001);
+            profile = new SbXcover3Profile(context, -1);
         } else if (isGalaxyS5Like(model)) {
         	profile = new SbGalaxySxProfile(context);
         } else if (isGalaxyCorePlus(model)) {
