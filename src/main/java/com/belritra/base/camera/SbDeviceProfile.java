@@ -43,7 +43,7 @@ public abstract class SbDeviceProfile {
 	 * TextureView is the default on API 14+ unless the build looks like CyanogenMod. The force
 	 * flags can override this in shouldUseTextureView.
 	 */
-	private boolean mUseTextureView = Build.VERSION.SDK_INT >= 14 && !isCyanogenMod();
+	private boolean mUseTextureView = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !isCyanogenMod();
 
 	/**
 	 * Field initializers run before any constructor body, so both camera ids are looked up once
@@ -83,7 +83,7 @@ public abstract class SbDeviceProfile {
     	// Returns true when FORCE_TEXTURE_VIEW is set on API 14+, even if FORCE_SURFACE_VIEW is
     	// also set. Below API 14 FORCE_TEXTURE_VIEW has no effect, and the result is false because
     	// mUseTextureView is false there too.
-    	return (mUseTextureView && !FORCE_SURFACE_VIEW) || (Build.VERSION.SDK_INT >= 14 && FORCE_TEXTURE_VIEW);
+    	return (mUseTextureView && !FORCE_SURFACE_VIEW) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && FORCE_TEXTURE_VIEW);
     }
 
     public SbResolutionStrategy createDefaultResolutionStrategy() {
@@ -325,7 +325,7 @@ public abstract class SbDeviceProfile {
 		int ret = -1;
 		// Camera.getNumberOfCameras and getCameraInfo exist only from API 9, and below that the
 		// result stays -1.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			int numberOfCameras = Camera.getNumberOfCameras();
 			for (int i = 0; i < numberOfCameras; i++) {
 				// A camera whose info cannot be read is logged and skipped, so the search
@@ -348,7 +348,7 @@ public abstract class SbDeviceProfile {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private static int getFirstBackCamera() {
 		int ret = -1;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			int numberOfCameras = Camera.getNumberOfCameras();
 			for (int i = 0; i < numberOfCameras; i++) {
 				try {
