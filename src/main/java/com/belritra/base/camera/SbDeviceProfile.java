@@ -135,7 +135,7 @@ public abstract class SbDeviceProfile {
         	
 	        boolean disableMacro = model.equals("M100")				  	||
 	        					   model.equals("HTC One X") 				||
-	        					   android.os.Build.BRAND.equalsIgnoreCase("kyocera") ||
+	        					   Build.BRAND.equalsIgnoreCase("kyocera") ||
 	        					   model.equals("LG-P880")			    || 
 	        					   isGalaxyS6(model)					    ||
 	        					   isGalaxyNote5(model)					||
